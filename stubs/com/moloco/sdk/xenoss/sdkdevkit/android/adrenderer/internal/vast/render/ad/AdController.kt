@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the ad renderer's VAST player, which is not rebuilt: show() and destroy() change
+ * only its own state.
+ */
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad
+
+import android.content.Context
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ExternalLinkHandler
+import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
+
+class AdController(
+    val vastAd: String,
+    externalLinkHandler: ExternalLinkHandler,
+    context: Context,
+    customUserEventBuilderService: CustomUserEventBuilderService,
+    val soundEnabled: Boolean,
+    vararg playbackOptions: Any,
+) {
+    var isShown = false
+        private set
+
+    fun show() {
+        isShown = true
+    }
+
+    fun destroy() {
+        isShown = false
+    }
+}
