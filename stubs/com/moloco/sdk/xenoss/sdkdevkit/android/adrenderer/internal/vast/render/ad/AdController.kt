@@ -9,21 +9,20 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ExternalLinkH
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
 
 class AdController(
-    val vastAd: String,
+    vastAd: String,
     externalLinkHandler: ExternalLinkHandler,
     context: Context,
     customUserEventBuilderService: CustomUserEventBuilderService,
-    val soundEnabled: Boolean,
+    soundEnabled: Boolean,
     vararg playbackOptions: Any,
 ) {
-    var isShown = false
-        private set
+    private var shown = false
 
     fun show() {
-        isShown = true
+        shown = true
     }
 
     fun destroy() {
-        isShown = false
+        shown = false
     }
 }
