@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -123,7 +124,9 @@ public class NativeBridge
 
   public List<Locale> getPreferredLocaleList()
   {
-    // Requires API 24, but unlike the other locale methods this one does not check the version.
+    if (Build.VERSION.SDK_INT < 24) {
+      return new ArrayList<Locale>(Arrays.asList(Locale.getDefault()));
+    }
     LocaleList adjustedDefault = LocaleList.getAdjustedDefault();
 
     List<Locale> preLocaleList = new ArrayList<Locale>();
@@ -239,6 +242,7 @@ public class NativeBridge
       // Array size comes from available(); returns null on failure.
       byte[] data = new byte[reader.available()];
       new DataInputStream(reader).readFully(data);
+      reader.close();
       return data;
     } catch (Exception localException) {}
     return null;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.LocaleList;
 import android.os.Looper;
 import android.provider.Settings;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeBridgeTest
@@ -92,6 +94,9 @@ public class NativeBridgeTest
     assertEquals("ja", bridge.preferredLanguageAt(1));
     assertEquals("de", bridge.preferredLanguage());
     assertEquals(Arrays.asList(Locale.GERMANY, Locale.JAPAN), bridge.getPreferredLocaleList());
+
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+    assertEquals(Arrays.asList(Locale.GERMANY), bridge.getPreferredLocaleList());
   }
 
   @Test

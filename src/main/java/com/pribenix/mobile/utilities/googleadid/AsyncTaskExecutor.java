@@ -3,6 +3,7 @@ package com.pribenix.mobile.utilities.googleadid;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -17,7 +18,8 @@ public abstract class AsyncTaskExecutor<Params, Result>
     onPreExecute();
 
     final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
-    Executors.newSingleThreadExecutor().execute(new Runnable()
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    executor.execute(new Runnable()
     {
       public void run() {
         final Result result = AsyncTaskExecutor.this.doInBackground(params);
@@ -30,6 +32,7 @@ public abstract class AsyncTaskExecutor<Params, Result>
         });
       }
     });
+    executor.shutdown();
     // Returns this so calls can be chained.
     return this;
   }
