@@ -42,7 +42,7 @@ public class NativeBridge
     try {
       result = unityActivity.getApplicationContext().getPackageManager().getPackageInfo(unityActivity.getPackageName(), 0).versionCode;
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
     return result;
   }
 
@@ -53,7 +53,7 @@ public class NativeBridge
       // An empty country code is passed through; "US" is returned only when the lookup throws.
       return Locale.getDefault().getCountry();
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
     return "US";
   }
 
@@ -69,7 +69,7 @@ public class NativeBridge
       float xInches = metrics.widthPixels / metrics.xdpi;
       double diagonalInches = Math.sqrt(xInches * xInches + yInches * yInches);
       return diagonalInches >= 7.0D;
-    } catch (Exception localException) {}
+    } catch (Exception ignored) {}
     return false;
   }
 
@@ -139,11 +139,11 @@ public class NativeBridge
 
   public int preferredLanguageCount()
   {
-    int locales_left = 1;
+    int count = 1;
     if (Build.VERSION.SDK_INT >= 24) {
-      locales_left = LocaleList.getDefault().size();
+      count = LocaleList.getDefault().size();
     }
-    return locales_left;
+    return count;
   }
 
   public String preferredLanguageAt(int index) {
@@ -170,7 +170,7 @@ public class NativeBridge
   {
     try {
       return TimeZone.getDefault().getID();
-    } catch (Exception localException) {}
+    } catch (Exception ignored) {}
     return null;
   }
 
@@ -191,7 +191,7 @@ public class NativeBridge
           return cache_path;
       }
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
     return "";
   }
 
@@ -211,7 +211,7 @@ public class NativeBridge
           return documents_path;
       }
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
     return "";
   }
 
@@ -230,7 +230,7 @@ public class NativeBridge
         buf.append(line);
       }
       in.close();
-      return buf.toString(); } catch (Exception localException) {}
+      return buf.toString(); } catch (Exception ignored) {}
     return null;
   }
 
@@ -244,7 +244,7 @@ public class NativeBridge
       new DataInputStream(reader).readFully(data);
       reader.close();
       return data;
-    } catch (Exception localException) {}
+    } catch (Exception ignored) {}
     return null;
   }
 
@@ -252,10 +252,10 @@ public class NativeBridge
   {
     try
     {
-      Intent intend = new Intent("android.intent.action.VIEW");
-      intend.setData(Uri.parse(url));
+      Intent intent = new Intent("android.intent.action.VIEW");
+      intent.setData(Uri.parse(url));
 
-      ComponentName componentName = intend.resolveActivity(unityActivity.getPackageManager());
+      ComponentName componentName = intent.resolveActivity(unityActivity.getPackageManager());
 
       if (componentName == null) {
         return false;
@@ -264,14 +264,14 @@ public class NativeBridge
       // When the resolver picks the platform fallback component, that counts as no handler.
       return !"{com.android.fallback/com.android.fallback.Fallback}".equals(componentName.toShortString());
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
     return false;
   }
 
   public String getAndroidId() {
     try {
       return Settings.Secure.getString(unityActivity.getContentResolver(), "android_id");
-    } catch (Exception localException) {}
+    } catch (Exception ignored) {}
     return null;
   }
 

@@ -10,9 +10,9 @@ import android.media.AudioManager;
 public class NativeAudio {
   static Context myContext;
 
-  public static void receiveContextInstance(Context tempContext)
+  public static void receiveContextInstance(Context context)
   {
-    myContext = tempContext;
+    myContext = context;
   }
 
   public static boolean isRingerModeNormal() {

@@ -37,7 +37,7 @@ public abstract class AsyncTaskExecutor<Params, Result>
     return this;
   }
 
-  protected abstract Result doInBackground(Params[] paramArrayOfParams);
+  protected abstract Result doInBackground(Params[] params);
 
   protected void onPreExecute()
   {

@@ -18,7 +18,7 @@ public class GoogleAdIdRetriever
       {
         try {
           return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
-        } catch (Exception localException) {}
+        } catch (Exception ignored) {}
         return null;
       }
 

@@ -40,11 +40,11 @@ class NativeBannerView(
         customUserEventBuilder = customUserEventBuilderService,
         placementName = placementName,
         verifyBannerVisible = verifyBannerVisible,
-        renderingFactory = { activity, customUsrEvtSrv, bid ->
+        renderingFactory = { activity, customUserEventBuilder, bid ->
             val bidPrice = bid.price
             com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.NativeBanner(
                 activity = activity,
-                customUserEventBuilder = customUsrEvtSrv,
+                customUserEventBuilder = customUserEventBuilder,
                 adm = bid.adm,
                 viewProvider = nativeParams.nativeAdViewProvider,
                 linkHandler = nativeParams.externalLinkHandler,
