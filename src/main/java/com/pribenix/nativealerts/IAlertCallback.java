@@ -3,7 +3,7 @@ package com.pribenix.nativealerts;
 /**
  * Called after the alert's button dismisses the dialog.
  */
-public abstract interface IAlertCallback
+public interface IAlertCallback
 {
-  public abstract void OnClose();
+  void OnClose();
 }

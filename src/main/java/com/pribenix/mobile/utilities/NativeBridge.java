@@ -92,7 +92,7 @@ public class NativeBridge
   {
     // LocaleList exists only from API 24, so older devices fall back to the single default
     // language.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       return getAcceptedLanguageHeaderValue();
     }
     return Locale.getDefault().getLanguage();
@@ -117,14 +117,14 @@ public class NativeBridge
       acceptedLanguage = acceptedLanguage + lang;
       acceptedLanguage = acceptedLanguage + ";q=";
       // Locale.US keeps the decimal point a dot whatever the device locale.
-      acceptedLanguage = acceptedLanguage + String.format(Locale.US, "%.1f", new Object[] { Float.valueOf(qvalue) });
+      acceptedLanguage = acceptedLanguage + String.format(Locale.US, "%.1f", qvalue);
     }
     return acceptedLanguage;
   }
 
   public List<Locale> getPreferredLocaleList()
   {
-    if (Build.VERSION.SDK_INT < 24) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       return new ArrayList<Locale>(Arrays.asList(Locale.getDefault()));
     }
     LocaleList adjustedDefault = LocaleList.getAdjustedDefault();
@@ -140,7 +140,7 @@ public class NativeBridge
   public int preferredLanguageCount()
   {
     int count = 1;
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       count = LocaleList.getDefault().size();
     }
     return count;
@@ -149,14 +149,14 @@ public class NativeBridge
   public String preferredLanguageAt(int index) {
     // Index must be below preferredLanguageCount(). Before API 24 the count is 1 and the index is
     // ignored.
-    if (Build.VERSION.SDK_INT >= 24)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
       return LocaleList.getDefault().get(index).getLanguage();
     return Locale.getDefault().getLanguage();
   }
 
   public String preferredLanguage()
   {
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       if (LocaleList.getDefault().size() > 0) {
         return LocaleList.getDefault().get(0).getLanguage();
       }
@@ -252,7 +252,7 @@ public class NativeBridge
   {
     try
     {
-      Intent intent = new Intent("android.intent.action.VIEW");
+      Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri.parse(url));
 
       ComponentName componentName = intent.resolveActivity(unityActivity.getPackageManager());
@@ -270,7 +270,7 @@ public class NativeBridge
 
   public String getAndroidId() {
     try {
-      return Settings.Secure.getString(unityActivity.getContentResolver(), "android_id");
+      return Settings.Secure.getString(unityActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
     } catch (Exception ignored) {}
     return null;
   }
